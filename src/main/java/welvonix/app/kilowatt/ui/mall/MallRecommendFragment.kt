@@ -281,11 +281,11 @@ class MallRecommendFragment : BaseAppFragment() {
     override fun bindData() {
         mViewModel.dataList.observe(this) {
             // Page 1 replaces the list. If mClassActivity is set, it is first inserted at index 1
-            // as a type 2 row, so it shows after the first item. add(1, …) needs the page to hold
-            // at least one item; on an empty list it throws. Later pages are appended unchanged.
+            // as a type 2 row, so it shows after the first item, or first when the page is empty.
+            // Later pages are appended unchanged.
             if (mAdapter.page == 1) {
                 //初始化 添加二级分类
-                if(mClassActivity!=null) it.add(1, HomeShopBean(service = mClassActivity,type =  2))
+                if(mClassActivity!=null) it.add(minOf(1, it.size), HomeShopBean(service = mClassActivity,type =  2))
                 mViewModel.setPage(mAdapter.page)
                 mAdapter.setList(it)
             } else {
@@ -342,8 +342,8 @@ class MallRecommendFragment : BaseAppFragment() {
         requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend).adapter = mMallTopAdapter
         // 四位
         requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four).adapter = mMallFourAdapter
-        // Load more calls loadData with the adapter's current page; the observer appends that
-        // page.
+        // Load more calls loadData with the adapter's page, the next one to ask for; the observer
+        // appends that page.
         requireView().findViewById<SmartRefreshLayout>(R.id.showcase_refresh_layout)
             .setOnLoadMoreListener {
                 loadData()
