@@ -15,6 +15,7 @@ import org.junit.runner.RunWith
 import org.robolectric.Robolectric
 import org.robolectric.RobolectricTestRunner
 import org.robolectric.Shadows.shadowOf
+import org.robolectric.shadows.ShadowLog
 import welvonix.app.kilowatt.model.MallApi
 import welvonix.app.kilowatt.ui.home.adapter.HomeGoodsAdapter
 import welvonix.app.kilowatt.ui.mall.MallRecommendFragment
@@ -54,11 +55,12 @@ abstract class MallTestBase {
     }
 }
 
-/** The start: `mvn -q test -Dtest=RunApp` prints each visible view with an id, its text and the target its click opens. */
+/** The start: `mvn -q test -Dtest=RunApp` prints each visible view with an id, its text, its click's report and target. */
 class RunApp : MallTestBase() {
     @Test
     fun run() {
         start()
+        ShadowLog.stream = System.out
         print(fragment!!.requireView(), "")
     }
 
