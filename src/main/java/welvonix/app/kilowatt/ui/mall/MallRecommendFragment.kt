@@ -107,41 +107,41 @@ class MallRecommendFragment : BaseAppFragment() {
      * Each block shows or hides one section based on its list from the config. Sections with two
      * slots fill the slots by list index: 0 is left, 1 is right.
      */
-    private fun setData(home1: MallConfigs) {
-        if (home1.shop_banners.isNullOrEmpty()) {
+    private fun setData(configs: MallConfigs) {
+        if (configs.shop_banners.isNullOrEmpty()) {
             requireView().findViewById<BannerViewPager<CommonService>>(R.id.banner_mall).hide()
         } else {
-            requireView().findViewById<BannerViewPager<CommonService>>(R.id.banner_mall).refreshData(home1.shop_banners)
+            requireView().findViewById<BannerViewPager<CommonService>>(R.id.banner_mall).refreshData(configs.shop_banners)
             requireView().findViewById<BannerViewPager<CommonService>>(R.id.banner_mall).show()
         }
-        if (home1.shop_operate_one.isEmpty()) {
+        if (configs.shop_operate_one.isEmpty()) {
             requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend).hide()
 
         } else {
             requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend).show()
-            mMallTopAdapter.setList(home1.shop_operate_one as MutableList<CommonService>)
+            mMallTopAdapter.setList(configs.shop_operate_one as MutableList<CommonService>)
         }
-        if (home1.shop_operate_four.isEmpty()) {
+        if (configs.shop_operate_four.isEmpty()) {
             requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four).hide()
         } else {
             requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four).show()
             // Up to four items sit in a grid with one column per item, so 3 items give 3 equal
             // columns across the width. Five or more switch to a horizontal scrolling row.
-            if(home1.shop_operate_four.size<=4) {
+            if(configs.shop_operate_four.size<=4) {
                 requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four).layoutManager =
-                    GridLayoutManager(context, kotlin.math.min(home1.shop_operate_four.size, 4))
+                    GridLayoutManager(context, kotlin.math.min(configs.shop_operate_four.size, 4))
             }else{
                 requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four).layoutManager =
                     LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
             }
-            mMallFourAdapter.setList(home1.shop_operate_four as MutableList<CommonService>)
+            mMallFourAdapter.setList(configs.shop_operate_four as MutableList<CommonService>)
 
         }
-        if(home1.shop_operate_two.isEmpty()){
+        if(configs.shop_operate_two.isEmpty()){
             requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_two).hide()
         }else{
             requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_two).show()
-            val  activity = home1.shop_operate_two[0] as CommonService
+            val  activity = configs.shop_operate_two[0] as CommonService
             ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_recommend_two),activity.icon)
             requireView().findViewById<ShapeTextView>(R.id.tv_recommend_two_title).text=activity.title
             requireView().findViewById<TextView>(R.id.tv_recommend_two_sub_title).text=activity.subtitle
@@ -152,12 +152,12 @@ class MallRecommendFragment : BaseAppFragment() {
         }
         // Only sizes 0, 1 and 2 have a branch. A list of three or more matches nothing and leaves
         // the section as it was.
-        when(home1.shop_operate_three.size){
+        when(configs.shop_operate_three.size){
 
             2->{
                     requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_three).show()
                     requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_left).show()
-                    val  activityLeft = home1.shop_operate_three[0] as CommonService
+                    val  activityLeft = configs.shop_operate_three[0] as CommonService
                     ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_shop_left),activityLeft.icon_list.firstOrNull())
                     // The second icon loads only when icon_list has at least two entries;
                     // otherwise the sub image is hidden. An empty icon_list passes null to the
@@ -185,7 +185,7 @@ class MallRecommendFragment : BaseAppFragment() {
                         Router.open(requireContext(), activityLeft.target)
                     }
                 requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_right).show()
-                val  activityRight = home1.shop_operate_three[1] as CommonService
+                val  activityRight = configs.shop_operate_three[1] as CommonService
                 requireView().findViewById<ShapeTextView>(R.id.tv_shop_right_title).text=activityRight.title
                 ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_shop_right),activityRight.icon_list.firstOrNull())
                 if(activityRight.icon_list.size>1) {
@@ -211,7 +211,7 @@ class MallRecommendFragment : BaseAppFragment() {
             1->{
                 requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_three).show()
                 requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_left).show()
-                val  activityLeft = home1.shop_operate_three[0] as CommonService
+                val  activityLeft = configs.shop_operate_three[0] as CommonService
                 ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_shop_left),activityLeft.icon_list.firstOrNull())
                 if(activityLeft.icon_list.size>1) {
                     ImageLoader.load(
@@ -240,11 +240,11 @@ class MallRecommendFragment : BaseAppFragment() {
             }
         }
         // As above, only sizes 0, 1 and 2 are handled.
-        when(home1.shop_operate_five.size){
+        when(configs.shop_operate_five.size){
             2->{
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).show()
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_right).show()
-                val  activity = home1.shop_operate_five[0] as CommonService
+                val  activity = configs.shop_operate_five[0] as CommonService
                 // The width passed is half the screen in pixels minus 15. On a 1080 px wide screen
                 // that is 1080 / 2 - 15 = 525.
                 ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_recommend_five_left),activity.icon,ScreenSize.widthPx()/2-15)
@@ -252,7 +252,7 @@ class MallRecommendFragment : BaseAppFragment() {
                     reportCommonClickEvent("运营配置位1")
                     Router.open(requireContext(), activity.target)
                 }
-                val  activityRight = home1.shop_operate_five[1] as CommonService
+                val  activityRight = configs.shop_operate_five[1] as CommonService
                 ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_recommend_five_right),activityRight.icon,ScreenSize.widthPx()/2-15)
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_right).setOnClickListener {
                     reportCommonClickEvent("运营配置位2")
@@ -261,7 +261,7 @@ class MallRecommendFragment : BaseAppFragment() {
             }
             1->{
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).show()
-                val  activity = home1.shop_operate_five[0] as CommonService
+                val  activity = configs.shop_operate_five[0] as CommonService
                 ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_recommend_five_left),activity.icon,ScreenSize.widthPx()/2-15)
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).setOnClickListener {
                     reportCommonClickEvent("运营配置位1")
