@@ -119,7 +119,7 @@ class MallRecommendFragment : BaseAppFragment() {
 
         } else {
             requireView().findViewById<RecyclerView>(R.id.rv_mall_top_recommend).show()
-            mMallTopAdapter.setList(configs.shop_operate_one as MutableList<CommonService>)
+            mMallTopAdapter.setList(configs.shop_operate_one)
         }
         if (configs.shop_operate_four.isEmpty()) {
             requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four).hide()
@@ -134,14 +134,14 @@ class MallRecommendFragment : BaseAppFragment() {
                 requireView().findViewById<ShapeRecyclerView>(R.id.rv_recommend_four).layoutManager =
                     LinearLayoutManager(context,RecyclerView.HORIZONTAL,false)
             }
-            mMallFourAdapter.setList(configs.shop_operate_four as MutableList<CommonService>)
+            mMallFourAdapter.setList(configs.shop_operate_four)
 
         }
         if(configs.shop_operate_two.isEmpty()){
             requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_two).hide()
         }else{
             requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_two).show()
-            val  activity = configs.shop_operate_two[0] as CommonService
+            val  activity = configs.shop_operate_two[0]
             ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_recommend_two),activity.icon)
             requireView().findViewById<ShapeTextView>(R.id.tv_recommend_two_title).text=activity.title
             requireView().findViewById<TextView>(R.id.tv_recommend_two_sub_title).text=activity.subtitle
@@ -157,7 +157,7 @@ class MallRecommendFragment : BaseAppFragment() {
             2->{
                     requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_three).show()
                     requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_left).show()
-                    val  activityLeft = configs.shop_operate_three[0] as CommonService
+                    val  activityLeft = configs.shop_operate_three[0]
                     ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_shop_left),activityLeft.icon_list.firstOrNull())
                     // The second icon loads only when icon_list has at least two entries;
                     // otherwise the sub image is hidden. An empty icon_list passes null to the
@@ -185,7 +185,7 @@ class MallRecommendFragment : BaseAppFragment() {
                         Router.open(requireContext(), activityLeft.target)
                     }
                 requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_right).show()
-                val  activityRight = configs.shop_operate_three[1] as CommonService
+                val  activityRight = configs.shop_operate_three[1]
                 requireView().findViewById<ShapeTextView>(R.id.tv_shop_right_title).text=activityRight.title
                 ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_shop_right),activityRight.icon_list.firstOrNull())
                 if(activityRight.icon_list.size>1) {
@@ -211,7 +211,7 @@ class MallRecommendFragment : BaseAppFragment() {
             1->{
                 requireView().findViewById<ShapeLinearLayout>(R.id.ll_recommend_three).show()
                 requireView().findViewById<ShapeConstraintLayout>(R.id.cons_recommend_three_left).show()
-                val  activityLeft = configs.shop_operate_three[0] as CommonService
+                val  activityLeft = configs.shop_operate_three[0]
                 ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_shop_left),activityLeft.icon_list.firstOrNull())
                 if(activityLeft.icon_list.size>1) {
                     ImageLoader.load(
@@ -244,7 +244,7 @@ class MallRecommendFragment : BaseAppFragment() {
             2->{
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).show()
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_right).show()
-                val  activity = configs.shop_operate_five[0] as CommonService
+                val  activity = configs.shop_operate_five[0]
                 // The width passed is half the screen in pixels minus 15. On a 1080 px wide screen
                 // that is 1080 / 2 - 15 = 525.
                 ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_recommend_five_left),activity.icon,ScreenSize.widthPx()/2-15)
@@ -252,7 +252,7 @@ class MallRecommendFragment : BaseAppFragment() {
                     reportCommonClickEvent("运营配置位1")
                     Router.open(requireContext(), activity.target)
                 }
-                val  activityRight = configs.shop_operate_five[1] as CommonService
+                val  activityRight = configs.shop_operate_five[1]
                 ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_recommend_five_right),activityRight.icon,ScreenSize.widthPx()/2-15)
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_right).setOnClickListener {
                     reportCommonClickEvent("运营配置位2")
@@ -261,7 +261,7 @@ class MallRecommendFragment : BaseAppFragment() {
             }
             1->{
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).show()
-                val  activity = configs.shop_operate_five[0] as CommonService
+                val  activity = configs.shop_operate_five[0]
                 ImageLoader.load(requireView().findViewById<ImageView>(R.id.iv_recommend_five_left),activity.icon,ScreenSize.widthPx()/2-15)
                 requireView().findViewById<ImageView>(R.id.iv_recommend_five_left).setOnClickListener {
                     reportCommonClickEvent("运营配置位1")
@@ -381,7 +381,7 @@ class MallRecommendFragment : BaseAppFragment() {
                 }
                 2 -> {
                     item.service?.target?.let {
-                        reportCommonClickEvent("活动广告",item.service!!.title)
+                        reportCommonClickEvent("活动广告",item.service.title)
                         Router.open(requireContext(), it)
                     }
                 }
